@@ -299,6 +299,19 @@ BottomNavigationView.OnNavigationItemReselectedListener {
     }
 
     /**
+     * ModelBuyVip starts the purchase from this activity, so its result is handed on to the
+     * fragment shown.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment f = fragmentManager.findFragmentById(R.id.fLContainer);
+        if (f != null) {
+            f.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
      * Paired with activityPaused in onPause and onDestroy.
      */
     @Override

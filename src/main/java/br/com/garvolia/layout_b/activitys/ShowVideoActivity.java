@@ -407,7 +407,7 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
         public void onStopped() {
             mHandler.removeCallbacks(runnable);
             // Applies the same end-of-video reset as onPaused before saving.
-            if (VIDEO_TIME >= youTubePlayer.getDurationMillis()) {
+            if (youTubePlayer.getCurrentTimeMillis() >= youTubePlayer.getDurationMillis()) {
                 VIDEO_TIME = 0;
             } else {
                 VIDEO_TIME = youTubePlayer.getCurrentTimeMillis();
@@ -422,7 +422,7 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
             //remove runnble
             mHandler.removeCallbacks(runnable);
             // é necessário verificar caso ele tenha terminado o video
-            if (VIDEO_TIME >= youTubePlayer.getDurationMillis()) {
+            if (youTubePlayer.getCurrentTimeMillis() >= youTubePlayer.getDurationMillis()) {
                 VIDEO_TIME = 0;
             } else {
                 VIDEO_TIME = youTubePlayer.getCurrentTimeMillis();

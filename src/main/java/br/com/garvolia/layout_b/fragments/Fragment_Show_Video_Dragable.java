@@ -399,9 +399,9 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
         @Override
         public void onStopped() {
             mHandler.removeCallbacks(runnable);
-            // The position drops to 0 only when the last recorded value has reached the duration;
-            // otherwise it takes the player's current position.
-            if (VIDEO_TIME >= youTubePlayer.getDurationMillis()){
+            // The position drops to 0 when the player has reached the end of the video; otherwise
+            // it takes the player's current position.
+            if (youTubePlayer.getCurrentTimeMillis() >= youTubePlayer.getDurationMillis()){
                 VIDEO_TIME = 0;
             }else {
                 VIDEO_TIME = youTubePlayer.getCurrentTimeMillis();
@@ -413,7 +413,7 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
         @Override
         public void onPaused() {
             mHandler.removeCallbacks(runnable);
-            if (VIDEO_TIME >= youTubePlayer.getDurationMillis()){
+            if (youTubePlayer.getCurrentTimeMillis() >= youTubePlayer.getDurationMillis()){
                 VIDEO_TIME = 0;
             }else {
                 VIDEO_TIME = youTubePlayer.getCurrentTimeMillis();

@@ -40,6 +40,7 @@ public class MyApplication extends Application {
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(new HandleNotificationOneSignalOpened(this))
                 .init();
 
         // Starts as visible, so notification taps do not open the launcher until some activity

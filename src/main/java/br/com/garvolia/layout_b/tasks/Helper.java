@@ -1,0 +1,25 @@
+package br.com.garvolia.layout_b.tasks;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
+
+public class Helper {
+
+    /**
+     * Whether the process of packageName is among the running ones.
+     */
+    public static boolean isAppRunning(final Context context, final String packageName) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(packageName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

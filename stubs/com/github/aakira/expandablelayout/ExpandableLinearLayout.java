@@ -1,0 +1,58 @@
+// Stand-in for com.github.aakira.expandablelayout.ExpandableLinearLayout (aakira
+// ExpandableLayout): a LinearLayout that starts collapsed (itself GONE) and shows itself
+// (VISIBLE) when expanded. No animation.
+package com.github.aakira.expandablelayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class ExpandableLinearLayout extends LinearLayout implements ExpandableLayout {
+
+    private ExpandableLayoutListener listener;
+    private boolean expanded;
+
+    public ExpandableLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public ExpandableLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ExpandableLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setVisibility(GONE);
+    }
+
+    public void setListener(ExpandableLayoutListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    @Override
+    public void toggle() {
+        if (expanded) {
+            collapse();
+        } else {
+            expand();
+        }
+    }
+
+    public void expand() {
+        if (expanded) return;
+        if (listener != null) listener.onPreOpen();
+        expanded = true;
+        setVisibility(VISIBLE);
+    }
+
+    public void collapse() {
+        if (!expanded) return;
+        if (listener != null) listener.onPreClose();
+        expanded = false;
+        setVisibility(GONE);
+    }
+}
