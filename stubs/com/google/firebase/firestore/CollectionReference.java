@@ -6,7 +6,6 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -103,24 +102,10 @@ public class CollectionReference {
         return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
-    /** JSON to Firestore's Java values: Boolean, String, Long (integral numbers), Double, Map, List, null. */
+    /** JSON to Firestore's Java values: Boolean, String, Long (integral numbers), Double, null. */
     private static Object toValue(JsonElement json) {
         if (json == null || json.isJsonNull()) {
             return null;
-        }
-        if (json.isJsonObject()) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
-                map.put(entry.getKey(), toValue(entry.getValue()));
-            }
-            return map;
-        }
-        if (json.isJsonArray()) {
-            List<Object> list = new ArrayList<>();
-            for (JsonElement element : (JsonArray) json) {
-                list.add(toValue(element));
-            }
-            return list;
         }
         JsonPrimitive primitive = json.getAsJsonPrimitive();
         if (primitive.isBoolean()) {

@@ -1,0 +1,71 @@
+package br.com.garvolia.layout_b.activitys;
+
+import android.content.Intent;
+
+import br.com.garvolia.layout_b.StandIns;
+import br.com.garvolia.layout_b.domain.realm.Configs;
+import br.com.garvolia.layout_b.domain.realm.MenuList;
+import br.com.garvolia.layout_b.domain.realm.User;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: the launcher stores what Firestore and billing answer, then opens the home. */
+@RunWith(RobolectricTestRunner.class)
+public class Activity_LauncherTest {
+
+    @Before
+    public void serve() throws Exception {
+        StandIns.serve();
+    }
+
+    @After
+    public void stop() {
+        StandIns.stop();
+    }
+
+    @Test
+    public void storesMenuConfigsAndUserThenOpensHomeWithPushExtras() {
+        Intent home = StandIns.launch(new Intent().putExtra("type", "Videos").putExtra("videoId", "vidVip01")
+                .putExtra("isVipVideo", true).putExtra("isNotification", true).putExtra("abrir", "vip"));
+
+        assertEquals(Activity_Show_Fragments.class.getName(), home.getComponent().getClassName());
+        assertEquals("Videos", home.getStringExtra("type"));
+        assertEquals("vidVip01", home.getStringExtra("videoId"));
+        assertTrue(home.getBooleanExtra("isVipVideo", false));
+        assertTrue(home.getBooleanExtra("isNotification", false));
+        assertEquals("vip", home.getStringExtra("goToFragment"));
+
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals(3, realm.where(MenuList.class).findAll().size());
+        assertEquals("#1A237E", config(realm, "status_bar"));
+        assertEquals("#283593", config(realm, "tool_bar"));
+        assertEquals("#283593", config(realm, "menu_bottom"));
+        assertEquals("#212121", config(realm, "text_color"));
+        assertFalse(realm.where(User.class).findFirst().isVip());
+    }
+
+    @Test
+    public void userIsVipOnlyWhileOwningTheVipSubscription() {
+        StandIns.billing.addOwnedSubscription("vip_anual");
+        StandIns.launch(new Intent());
+        assertFalse(Realm.getDefaultInstance().where(User.class).findFirst().isVip());
+
+        StandIns.billing.addOwnedSubscription("vip_mensal");
+        StandIns.launch(new Intent());
+        assertTrue(Realm.getDefaultInstance().where(User.class).findFirst().isVip());
+    }
+
+    private static String config(Realm realm, String id) {
+        return realm.where(Configs.class).equalTo("id", id).findFirst().getValue();
+    }
+}
