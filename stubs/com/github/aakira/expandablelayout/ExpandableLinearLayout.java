@@ -29,30 +29,16 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
         this.listener = listener;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     @Override
     public void toggle() {
-        if (expanded) {
-            collapse();
-        } else {
-            expand();
+        if (listener != null) {
+            if (expanded) {
+                listener.onPreClose();
+            } else {
+                listener.onPreOpen();
+            }
         }
-    }
-
-    public void expand() {
-        if (expanded) return;
-        if (listener != null) listener.onPreOpen();
-        expanded = true;
-        setVisibility(VISIBLE);
-    }
-
-    public void collapse() {
-        if (!expanded) return;
-        if (listener != null) listener.onPreClose();
-        expanded = false;
-        setVisibility(GONE);
+        expanded = !expanded;
+        setVisibility(expanded ? VISIBLE : GONE);
     }
 }

@@ -22,24 +22,10 @@ public enum YouTubeInitializationResult {
                 || this == SERVICE_DISABLED;
     }
 
-    /** A plain dialog explaining the problem; its button only dismisses it (requestCode unused). */
+    /** A plain dialog saying what went wrong; its button only dismisses it (requestCode unused). */
     public Dialog getErrorDialog(Activity activity, int requestCode) {
-        String message;
-        switch (this) {
-            case SERVICE_MISSING:
-                message = "The YouTube player service must be installed to play this video.";
-                break;
-            case SERVICE_VERSION_UPDATE_REQUIRED:
-                message = "The YouTube player service must be updated to play this video.";
-                break;
-            case SERVICE_DISABLED:
-                message = "The YouTube player service must be enabled to play this video.";
-                break;
-            default:
-                message = "The video player could not be started (" + name() + ").";
-        }
         return new AlertDialog.Builder(activity)
-                .setMessage(message)
+                .setMessage("The YouTube player service could not be used (" + name() + ").")
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

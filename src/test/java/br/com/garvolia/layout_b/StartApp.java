@@ -7,6 +7,9 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import br.com.garvolia.layout_b.activitys.Activity_Show_Fragments;
+import br.com.garvolia.layout_b.domain.realm.MenuList;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,8 @@ public class StartApp {
             System.out.println("Home screen");
             for (int i = 0; i < navigation.getMenu().size(); i++) {
                 MenuItem item = navigation.getMenu().getItem(i);
-                System.out.println("  bottom item " + item.getItemId() + (item.isChecked() ? " (selected)" : ""));
+                MenuList row = Realm.getDefaultInstance().where(MenuList.class).equalTo("order", item.getItemId()).findFirst();
+                System.out.println("  bottom item " + item.getItemId() + ": " + row.getMenu_name() + (item.isChecked() ? " (selected)" : ""));
             }
             for (int i = 0; i < rows.getChildCount(); i++) {
                 System.out.println("  " + text(rows.getChildAt(i).findViewById(R.id.tVTitle))
