@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,10 +20,11 @@ import standin.PlayBillingService;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the start and the tests need around the app: the stand-ins of stubs/ serving it, and a way
- * to wait on Robolectric's paused main looper while background work posts back to it.
+ * What the start and the tests need around the app: the stand-ins of stubs/ serving it (as a test
+ * rule, for each test), and a way to wait on Robolectric's paused main looper while background work
+ * posts back to it.
  */
-public final class StandIns {
+public final class StandIns extends ExternalResource {
 
     public static GoogleApisServer server;
     public static PlayBillingService billing;
@@ -42,6 +44,16 @@ public final class StandIns {
 
     public static void stop() {
         server.stop();
+    }
+
+    @Override
+    protected void before() throws IOException {
+        serve();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /**

@@ -9,8 +9,7 @@ import br.com.garvolia.layout_b.domain.realm.User;
 
 import io.realm.Realm;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +22,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class Activity_LauncherTest {
 
-    @Before
-    public void serve() throws Exception {
-        StandIns.serve();
-    }
-
-    @After
-    public void stop() {
-        StandIns.stop();
-    }
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Test
     public void storesMenuConfigsAndUserThenOpensHomeWithPushExtras() {

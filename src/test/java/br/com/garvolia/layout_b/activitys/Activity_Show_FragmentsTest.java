@@ -17,8 +17,7 @@ import br.com.garvolia.layout_b.fragments.FragmentBuyVip;
 import br.com.garvolia.layout_b.fragments.FragmentShowTerms;
 import br.com.garvolia.layout_b.fragments.FragmentVideosFree;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +36,8 @@ public class Activity_Show_FragmentsTest {
     private Activity_Show_Fragments home;
     private BottomNavigationView navigation;
 
-    @Before
-    public void serve() throws Exception {
-        StandIns.serve();
-    }
-
-    @After
-    public void stop() {
-        StandIns.stop();
-    }
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Test
     public void homeShowsConfigsMenuAndFirstPlaylist() {

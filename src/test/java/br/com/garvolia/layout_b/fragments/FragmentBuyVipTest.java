@@ -12,8 +12,7 @@ import br.com.garvolia.layout_b.domain.realm.User;
 
 import io.realm.Realm;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ public class FragmentBuyVipTest {
 
     private Activity_Show_Fragments home;
 
-    @Before
-    public void serve() throws Exception {
-        StandIns.serve();
-    }
-
-    @After
-    public void stop() {
-        StandIns.stop();
-    }
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Test
     public void paidPurchaseMarksUserVipAndFinishes() {

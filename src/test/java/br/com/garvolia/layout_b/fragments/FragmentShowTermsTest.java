@@ -8,8 +8,7 @@ import br.com.garvolia.layout_b.R;
 import br.com.garvolia.layout_b.StandIns;
 import br.com.garvolia.layout_b.activitys.Activity_Show_Fragments;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,15 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentShowTermsTest {
 
-    @Before
-    public void serve() throws Exception {
-        StandIns.serve();
-    }
-
-    @After
-    public void stop() {
-        StandIns.stop();
-    }
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Test
     public void termsTabLoadsTheTermsUrl() {

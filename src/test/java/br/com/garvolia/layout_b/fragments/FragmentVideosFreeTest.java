@@ -19,8 +19,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,20 +48,17 @@ public class FragmentVideosFreeTest {
         PAGE_1.put("vidFree05", "Alimentação antes do treino|640|11890");
     }
 
+    @Rule
+    public final StandIns standIns = new StandIns();
+
     private Activity_Show_Fragments home;
     private RecyclerView rows;
 
     @Before
     public void openHome() throws Exception {
-        StandIns.serve();
         home = Robolectric.buildActivity(Activity_Show_Fragments.class, StandIns.launch(new Intent())).setup().get();
         rows = home.findViewById(R.id.rVListVideosFree);
         StandIns.idleUntil(() -> rows.getAdapter() != null && count() == 5);
-    }
-
-    @After
-    public void stop() {
-        StandIns.stop();
     }
 
     @Test

@@ -16,8 +16,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 
 import io.realm.Realm;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +39,8 @@ public class Fragment_Show_Video_DragableTest {
     private RecyclerView comments;
     private TextView likes;
 
-    @Before
-    public void serve() throws Exception {
-        StandIns.serve();
-    }
-
-    @After
-    public void stop() {
-        StandIns.stop();
-    }
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Test
     public void showsCommentsFourAPageAndTheNextOnScroll() {

@@ -11,8 +11,7 @@ import br.com.garvolia.layout_b.retrofit.RetrofitBuilder;
 
 import okhttp3.ResponseBody;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ public class OAuthInterceptorTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void serve() throws Exception {
-        StandIns.serve();
-    }
-
-    @After
-    public void stop() {
-        StandIns.stop();
-    }
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Test
     public void codeExchangeStoresTokenThatRequestsCarry() throws Exception {
