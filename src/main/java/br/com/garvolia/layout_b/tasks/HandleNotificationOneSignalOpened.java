@@ -36,9 +36,9 @@ public class HandleNotificationOneSignalOpened implements OneSignal.Notification
         //do some actions based on the information from the key-value pairs of data
 
         if (data != null && !Helper.isAppRunning(context, context.getPackageName())) {
-            // Cold start: a missing "type" arrives as an empty action, and CLEAR_TASK drops any
-            // leftover back stack.
-            SplashScreenActivityToDecide(data.optString("type"));
+            // App not in the foreground: the push's data goes on as the extras the home routes on,
+            // and CLEAR_TASK drops any leftover back stack.
+            SplashScreenActivityToDecide(data);
         } else {
             if (data != null) {
                 // If the app is already running, the type is only shown in a toast and no screen
@@ -50,9 +50,13 @@ public class HandleNotificationOneSignalOpened implements OneSignal.Notification
 
     }
 
-    private void SplashScreenActivityToDecide(String action) {
+    private void SplashScreenActivityToDecide(JSONObject data) {
         Intent newIntent = new Intent(context, Activity_Show_Fragments.class);
-        newIntent.setAction(action);
+        newIntent.setAction(data.optString("type"));
+        newIntent.putExtra("type", data.optString("type"));
+        newIntent.putExtra("videoId", data.optString("videoId"));
+        newIntent.putExtra("isVipVideo", data.optString("isVip").matches("true"));
+        newIntent.putExtra("isNotification", true);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(newIntent);
     }

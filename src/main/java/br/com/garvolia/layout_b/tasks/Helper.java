@@ -8,14 +8,15 @@ import java.util.List;
 public class Helper {
 
     /**
-     * Whether the process of packageName is among the running ones.
+     * Whether the process of packageName is in the foreground.
      */
     public static boolean isAppRunning(final Context context, final String packageName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (process.processName.equals(packageName)) {
+                if (process.processName.equals(packageName)
+                        && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return true;
                 }
             }

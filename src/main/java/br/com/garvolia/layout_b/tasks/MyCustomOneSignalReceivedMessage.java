@@ -83,8 +83,13 @@ public class MyCustomOneSignalReceivedMessage extends NotificationExtenderServic
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntentWithParentStack(intent);
 
+        // Cutting the millisecond clock to an int gives each push its own id, so notifications
+        // stack instead of replacing each other. It is also the PendingIntent's request code, so
+        // each notification keeps its own extras.
+        int notificationId = (int) System.currentTimeMillis();
+
         // Obtendo o PendingIntent que contém toda a pilha de retorno
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.logo_notfy);
 
@@ -112,9 +117,7 @@ public class MyCustomOneSignalReceivedMessage extends NotificationExtenderServic
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (manager != null) {
-            // Cutting the millisecond clock to an int gives each push its own id, so notifications
-            // stack instead of replacing each other.
-            manager.notify((int) System.currentTimeMillis(), notfy);
+            manager.notify(notificationId, notfy);
         }
 
         // Returning true tells OneSignal not to display its own notification for this push.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import br.com.garvolia.layout_b.R;
 import br.com.garvolia.layout_b.StandIns;
 import br.com.garvolia.layout_b.activitys.Activity_Show_Fragments;
-import br.com.garvolia.layout_b.activitys.ShowVideoActivity;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -96,11 +95,11 @@ public class FragmentVideosFreeTest {
     }
 
     @Test
-    public void tapOnRowOpensPlayerWithItsVideo() {
+    public void tapOnRowOpensPlayerWithCommentsWithItsVideo() {
         View first = rows.getChildAt(0);
         first.findViewById(R.id.cLRoot).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(ShowVideoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Fragment_Show_Video_Dragable.class.getName(), opened.getComponent().getClassName());
         String videoId = opened.getStringExtra("videoId");
         assertEquals(PAGE_1.get(videoId), row(first));
         assertEquals(PAGE_1.get(videoId), text(first, R.id.tVTitle) + "|" + opened.getStringExtra("likes") + "|" + opened.getStringExtra("views"));

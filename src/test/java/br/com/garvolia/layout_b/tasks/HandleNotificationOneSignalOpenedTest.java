@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 
 import br.com.garvolia.layout_b.R;
 import br.com.garvolia.layout_b.StandIns;
@@ -15,8 +16,10 @@ import java.util.Collections;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,28 +33,35 @@ public class HandleNotificationOneSignalOpenedTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public final StandIns standIns = new StandIns();
+
     @Test
-    public void openWhileNotRunningShowsTheTypeScreen() throws Exception {
-        runningProcess("com.android.systemui");
+    public void openWhileNotInForegroundShowsTheTypeScreen() throws Exception {
+        StandIns.launch(new Intent());
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         open("Vip");
         StandIns.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity_Show_Fragments.class.getName(), started.getComponent().getClassName());
-        assertEquals("Vip", started.getAction());
+        BottomNavigationView navigation = Robolectric.buildActivity(Activity_Show_Fragments.class, started).setup().get()
+                .findViewById(R.id.navigation);
+        StandIns.idleUntil(() -> navigation.getSelectedItemId() == 2);
     }
 
     @Test
-    public void openWhileRunningOnlyToastsTheType() throws Exception {
-        runningProcess(app.getPackageName());
+    public void openWhileInForegroundOnlyToastsTheType() throws Exception {
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         open("Termos");
         StandIns.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.verify_message) + " Termos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private void runningProcess(String name) {
+    private void appProcess(int importance) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = name;
+        process.processName = app.getPackageName();
+        process.importance = importance;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 

@@ -59,12 +59,18 @@ public class MyCustomOneSignalReceivedMessageTest {
     }
 
     @Test
-    public void unreadCountGrowsPerType() throws Exception {
+    public void unreadCountGrowsPerTypeAndEachNotificationOpensItsOwnPush() throws Exception {
         push("Videos", "a", "a");
         push("Videos", "b", "b");
         push("Vip", "c", "c");
         assertEquals(2, count("Videos"));
         assertEquals(1, count("Vip"));
+
+        List<Notification> posted = notifications();
+        assertEquals(3, posted.size());
+        for (Notification notification : posted) {
+            assertEquals(notification.getChannelId(), shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("type"));
+        }
     }
 
     /** Delivers the push as FCM does, runs the extender service the SDK starts; answers the notification id. */

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.garvolia.layout_b.R;
-import br.com.garvolia.layout_b.activitys.ShowVideoActivity;
 import br.com.garvolia.layout_b.domain.recyclerview.PlayListVideosRecyclerView;
+import br.com.garvolia.layout_b.fragments.Fragment_Show_Video_Dragable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -107,7 +107,7 @@ public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosAd
         public void onClick(View v) {
             // The position is read when the click happens, not captured at bind time, so it
             // follows later list changes.
-            Intent  intent = new Intent(context, ShowVideoActivity.class);
+            Intent  intent = new Intent(context, Fragment_Show_Video_Dragable.class);
             // The extra keys are literal strings. Whatever reads this intent must use the same
             // names.
             intent.putExtra("videoId", pLVRVArrayList.get(getAdapterPosition()).getVideoId());
