@@ -171,7 +171,8 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
                     // true, which shows the statistics again.
                     isFullScreen = false;
                     this.showOrHideLoading(false, true);
-                    this.youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
+                    // The player is null until initialization succeeds.
+                    if (youTubePlayer != null) this.youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
                 });
             }).start();
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -181,7 +182,7 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
                     // the statistics.
                     isFullScreen = true;
                     this.showOrHideLoading(false, false);
-                    this.youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
+                    if (youTubePlayer != null) this.youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
                 });
             }).start();
         }
@@ -192,7 +193,7 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
      */
     private void getVideoStateIfExists() {
         try {
-            // This instance is kept in the field and reused by both save methods.
+            // This instance is kept in the field, reused by both save methods and closed in onDestroy.
             realm = Realm.getDefaultInstance();
             SaveVideoState saveVideoState = realm.where(SaveVideoState.class).equalTo("idVideo", videoId).findFirst();
 
@@ -254,6 +255,7 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
     @Override
     protected void onDestroy() {
         Log.i(TAG, "onDestroy: ");
+        realm.close();
         super.onDestroy();
     }
 
@@ -261,8 +263,9 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
     protected void onStop() {
         Log.i(TAG, "onStop: ");
         if (youTubePlayer != null) {
+            // Stopping the activity stops the player, so either way the next tap plays.
             if (!youTubePlayer.isPlaying()) {
-                iV_play_pause.setImageResource(R.drawable.ic_pause);
+                iV_play_pause.setImageResource(R.drawable.ic_play);
             } else {
                 iV_play_pause.setImageResource(R.drawable.ic_play);
             }
@@ -279,7 +282,8 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-            if (fromUser) {
+            // The player is null until initialization succeeds.
+            if (fromUser && youTubePlayer != null) {
                 long total = youTubePlayer.getDurationMillis();
                 // The product is computed as a long before the cast, so it cannot overflow int.
                 // For example, progress 25 of a 200,000 ms video seeks to 50,000 ms.

@@ -251,14 +251,15 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
             //Instructions to execute if the phone is in portrait.
             isFullScreen = false;
             showOrHideLoading(false,true);
-            youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
+            // The player is null until initialization succeeds.
+            if (youTubePlayer != null) youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             //Instructions to execute if the phone is in landscape.
             isFullScreen = true;
             showOrHideLoading(false,false);
             // MINIMAL shows the player's own controls in landscape, where this screen's overlay is
             // hidden.
-            youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
+            if (youTubePlayer != null) youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
 
         }
 
@@ -267,7 +268,7 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
     private void getVideoStateIfExists() {
         try {
             // This instance is kept in the field and reused by every save, so it belongs to the
-            // main thread that opened it.
+            // main thread that opened it; onDestroy closes it.
             realm = Realm.getDefaultInstance();
             SaveVideoState videoState = realm.where(SaveVideoState.class).equalTo("idVideo", videoId).findFirst();
             if (videoState != null) {
@@ -375,7 +376,7 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
     @Override
     protected void onDestroy() {
         Log.i(TAG, "onDestroy: ");
-
+        realm.close();
         super.onDestroy();
     }
 
@@ -433,8 +434,9 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
     protected void onStop() {
         Log.i(TAG, "onStop: ");
         if (youTubePlayer != null){
+            // Stopping the activity stops the player, so either way the next tap plays.
             if (!youTubePlayer.isPlaying()){
-                iV_play_pause.setImageResource(R.drawable.ic_pause);
+                iV_play_pause.setImageResource(R.drawable.ic_play);
             }else {
                 iV_play_pause.setImageResource(R.drawable.ic_play);
             }
@@ -460,8 +462,9 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-            // When the user drags the bar, seek the player to the matching position
-            if(fromUser) {
+            // When the user drags the bar, seek the player to the matching position; the player is
+            // null until initialization succeeds.
+            if(fromUser && youTubePlayer != null) {
 
                 // Widening to long before multiplying prevents int overflow: a 21,474,837 ms
                 // duration times 100 exceeds Integer.MAX_VALUE. Example: 200000 ms at 25 gives
@@ -628,8 +631,9 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
 
 
     private void getComments() {
-        if (nextPageToken == null) {
-            // the last page has already been loaded
+        if (nextPageToken == null || !rVComments.isEnabled()) {
+            // the last page has already been loaded, or a page is still loading (the list stays
+            // disabled until it arrives)
             return;
         }
         pBLoadComments.setVisibility(View.VISIBLE);
@@ -671,19 +675,21 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
 
 
                         }
-
-                        // The spinner is hidden and the list re-enabled only on a 200 response.
-                        pBLoadComments.setVisibility(View.GONE);
-                        rVComments.setEnabled(true);
                     }
                 }else {
                     Log.i(TAG, "onResponse: !sucessfuly");
                 }
+                // Whatever the answer, the spinner is hidden and the list re-enabled, so a later
+                // scroll can ask again.
+                pBLoadComments.setVisibility(View.GONE);
+                rVComments.setEnabled(true);
             }
 
             @Override
             public void onFailure(@NonNull Call<CommentList> call, @NonNull Throwable t) {
                 Log.i(TAG, "onFailure: Error : " + t.getMessage());
+                pBLoadComments.setVisibility(View.GONE);
+                rVComments.setEnabled(true);
             }
         });
     }

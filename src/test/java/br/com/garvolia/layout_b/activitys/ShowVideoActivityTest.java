@@ -2,6 +2,7 @@ package br.com.garvolia.layout_b.activitys;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -92,12 +93,27 @@ public class ShowVideoActivityTest {
         assertTrue(player.getCurrentTimeMillis() < 1000);
     }
 
+    @Test
+    public void seekBarMovedBeforeThePlayerIsReadyIsIgnored() {
+        // resumed, not yet drawn: the player is handed out on the main looper after that
+        controller = Robolectric.buildActivity(ShowVideoActivity.class, video()).create().start().resume();
+        activity = controller.get();
+        SeekBar bar = activity.findViewById(R.id.video_seek_bar);
+        assertTrue(bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+        controller.visible();
+        StandIns.idleUntil(() -> (player = ReflectionHelpers.getField(activity, "youTubePlayer")) != null && player.isPlaying());
+        assertTrue(player.getCurrentTimeMillis() < 1000);
+    }
+
     private void open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowVideoActivity.class)
-                .putExtra("videoId", "vidFree01").putExtra("likes", "812").putExtra("views", "15230");
-        controller = Robolectric.buildActivity(ShowVideoActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(ShowVideoActivity.class, video()).setup();
         activity = controller.get();
         StandIns.idleUntil(() -> (player = ReflectionHelpers.getField(activity, "youTubePlayer")) != null && player.isPlaying());
+    }
+
+    private static Intent video() {
+        return new Intent(RuntimeEnvironment.getApplication(), ShowVideoActivity.class)
+                .putExtra("videoId", "vidFree01").putExtra("likes", "812").putExtra("views", "15230");
     }
 
     private static void save(int time) {

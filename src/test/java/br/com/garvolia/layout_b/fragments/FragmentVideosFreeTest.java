@@ -12,7 +12,11 @@ import android.widget.TextView;
 import br.com.garvolia.layout_b.R;
 import br.com.garvolia.layout_b.StandIns;
 import br.com.garvolia.layout_b.activitys.Activity_Show_Fragments;
+import br.com.garvolia.layout_b.retrofit.RetrofitBuilder;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.GoogleApisServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +98,28 @@ public class FragmentVideosFreeTest {
         String updated = home.getString(R.string.conteudo_atualizado);
         StandIns.idleUntil(() -> updated.equals(ShadowToast.getTextOfLatestToast()) && count() == 5);
         assertFalse(swipe.isRefreshing());
+    }
+
+    /** A refresh that fails (nothing answers) or is refused (the playlist is unknown) ends, and can be tried again. */
+    @Test
+    public void failedOrRefusedRefreshStopsSpinningAndCanBeRetried() throws Exception {
+        System.setProperty(RetrofitBuilder.GOOGLE_APIS_URL_PROPERTY, "http://127.0.0.1:1");
+        SwipeRefreshLayout swipe = pullToRefresh();
+        StandIns.idleUntil(() -> !swipe.isRefreshing());
+
+        File noPlaylists = File.createTempFile("googleapis", ".json");
+        noPlaylists.deleteOnExit();
+        Files.write(noPlaylists.toPath(), "{\"playlists\": {}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(GoogleApisServer.DATA_PROPERTY, noPlaylists.getPath());
+        GoogleApisServer refusing = GoogleApisServer.start();
+        System.clearProperty(GoogleApisServer.DATA_PROPERTY);
+        pullToRefresh();
+        StandIns.idleUntil(() -> !swipe.isRefreshing());
+        refusing.stop();
+
+        System.setProperty(RetrofitBuilder.GOOGLE_APIS_URL_PROPERTY, StandIns.server.url());
+        pullToRefresh();
+        StandIns.idleUntil(() -> count() == 5);
     }
 
     @Test

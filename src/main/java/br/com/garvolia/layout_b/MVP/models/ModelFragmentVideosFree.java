@@ -47,6 +47,11 @@ public class ModelFragmentVideosFree implements MVP.ModelFragmentVideosFree {
     private ProgressBar progressBar;
     private SwipeRefreshLayout  refreshLayout;
     private boolean isSwiRefreshActivated = false;
+    /**
+     * Counts the swipe refreshes. An answer to a request sent before the latest refresh is dropped,
+     * since the refresh cleared the rows it was for.
+     */
+    private int refreshCount;
     private Handler handler;
     private ImageView imageView2;
 
@@ -83,11 +88,13 @@ public class ModelFragmentVideosFree implements MVP.ModelFragmentVideosFree {
     @Override
     public void parseGetObjectsFromApi(String urlApi, boolean isListVideos) {
         Log.i(TAG, "parseGetObjectsFromApi: urlAPI = " + urlApi);
+            final int refresh = refreshCount;
             // The key is added with "&", so urlApi must already contain a query string.
             Call<VideoList> call = RetrofitBuilder.getCustomClient(presenterFmtVF.getContext()).getListVideosId(urlApi + "&key=YOUR_API_KEY");
             call.enqueue(new Callback<VideoList>() {
                 @Override
                 public void onResponse(@NonNull Call<VideoList> call, @NonNull Response<VideoList> response) {
+                    if (refresh != refreshCount) return;
                     if (response.isSuccessful()) {
                         videoList = response.body();
                         if (videoList != null) {
@@ -128,14 +135,28 @@ public class ModelFragmentVideosFree implements MVP.ModelFragmentVideosFree {
                     } else {
                         Log.i(TAG, "onResponse: !response.isSuccessful() = " + response.message());
                         setProgresMessageInvisible();
+                        stopLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<VideoList> call, @NonNull Throwable t) {
+                    if (refresh != refreshCount) return;
+                    setProgresMessageInvisible();
+                    stopLoading();
                 }
             });
 
+    }
+
+    /**
+     * A refused or failed request ends the refresh or the next page it was for, so the user can
+     * swipe or scroll again.
+     */
+    private void stopLoading() {
+        isSwiRefreshActivated = false;
+        refreshLayout.setRefreshing(false);
+        presenterFmtVF.setBooleanGetFromApi(false);
     }
 
     @Override
@@ -188,9 +209,10 @@ public class ModelFragmentVideosFree implements MVP.ModelFragmentVideosFree {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Ignores new swipes until a successful response clears the flag.
+                // Ignores new swipes until the first page's answer, or its failure, clears the flag.
                 if (!isSwiRefreshActivated){
                     presenterFmtVF.clearRecycleForUpdateOnSwipRefresh();
+                    refreshCount++;
                     Log.i(TAG, "onRefresh: User acionou o refresh!");
                     isSwiRefreshActivated = true;
                     // Refresh reloads only the first page, since no pageToken is sent.

@@ -36,9 +36,7 @@ public class OAuthInterceptor implements Interceptor {
         // configurações para este request
         final Request.Builder requestBuilder = original.newBuilder()
                 .header("Content-Type", "application/json");
-        // header() replaces any earlier value, so setting it again below does not duplicate it.
-        // With a token it reads like "Bearer abc".
-        requestBuilder.header("Authorization", accessTokenType + " " + accessToken);
+        // Only a stored token is sent; with it the header reads like "Bearer abc".
 
         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(accessTokenType)) {
 
