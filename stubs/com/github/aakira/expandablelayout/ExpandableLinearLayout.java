@@ -38,7 +38,12 @@ public class ExpandableLinearLayout extends LinearLayout implements ExpandableLa
                 listener.onPreOpen();
             }
         }
-        expanded = !expanded;
+        setExpanded(!expanded);
+    }
+
+    /** Shows the content expanded or collapsed at once, without telling the listener. */
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
         setVisibility(expanded ? VISIBLE : GONE);
     }
 }

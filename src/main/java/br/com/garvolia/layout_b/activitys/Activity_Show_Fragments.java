@@ -67,6 +67,8 @@ BottomNavigationView.OnNavigationItemReselectedListener {
     private boolean isNotification;
     private Bundle args;
     private User user;
+    /** Backs the rows and results below for the screen's whole life; closed in onDestroy. */
+    private Realm realm;
     private RealmResults<MenuList> menuListRealmResults;
     private RealmResults<Configs> configsRealmResults;
     //Variables icons nav bottom
@@ -116,7 +118,7 @@ BottomNavigationView.OnNavigationItemReselectedListener {
 
         // The menu list is sorted ascending by "order", so its position i holds the row with order
         // i + 1.
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         user = realm.where(User.class).findFirst();
         menuListRealmResults = realm.where(MenuList.class).sort("order", Sort.ASCENDING).findAll();
         configsRealmResults = realm.where(Configs.class).findAll();
@@ -133,11 +135,10 @@ BottomNavigationView.OnNavigationItemReselectedListener {
                 menuSize = menuListRealmResults.size();
                 // Icons load asynchronously and each item is added when its own icon arrives. The
                 // order argument passed to Menu.add keeps the items sorted whatever the load
-                // order. Every row also loads a background, and whichever finishes last is the one
-                // shown.
+                // order. The home's background is the one of the order-1 row, the first screen.
                 for (MenuList menuList:menuListRealmResults){
                         getIconsNavBottom(menuList.getIcon_selected(), menuList.getOrder());
-                        getBkgHome(menuList.getBkg_home());
+                        if (menuList.getOrder() == 1) getBkgHome(menuList.getBkg_home());
                 }
             }
         };
@@ -273,11 +274,11 @@ BottomNavigationView.OnNavigationItemReselectedListener {
     }
 
     /**
-     * Walks items by position, one per MenuList row, so it expects every icon to have been added.
-     * The selected item is multiplied with yelow_gray and the others with menu_color.
+     * Walks the items added so far by position: an item shows once its icon has loaded. The
+     * selected item is multiplied with yelow_gray and the others with menu_color.
      */
     private void setIconsNavColor(MenuItem item){
-        for (int i = 0; i < menuListRealmResults.size(); i++){
+        for (int i = 0; i < navigation.getMenu().size(); i++){
             if (navigation.getMenu().getItem(i).getItemId() != item.getItemId()) {
                 navigation.getMenu().getItem(i).getIcon()
                         .setColorFilter(new PorterDuffColorFilter(ContextCompat
@@ -330,6 +331,9 @@ BottomNavigationView.OnNavigationItemReselectedListener {
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.activityPaused();
+        // The delayed routing reads the user, so it must not run once the Realm is closed.
+        handler.removeCallbacksAndMessages(null);
+        realm.close();
     }
 
     /**

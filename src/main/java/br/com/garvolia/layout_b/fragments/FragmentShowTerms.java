@@ -51,7 +51,8 @@ public class FragmentShowTerms extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(request.getUrl().toString());
                 }
-                return false;
+                // The link is already loading above, so the WebView's own load is cancelled.
+                return true;
             }
 
             // é notificado quando o Webview terminou de carregar uma pagina.
@@ -74,8 +75,7 @@ public class FragmentShowTerms extends Fragment {
     }
 
     private void getRealmLinkUrlTermos() {
-        try {
-            Realm realm = Realm.getDefaultInstance();
+        try (Realm realm = Realm.getDefaultInstance()) {
             MenuList temrosURL = realm.where(MenuList.class).equalTo("menu_name", "Termos e condições").findFirst();
             if (temrosURL != null) {
                 Log.i(TAG, "getRealmLinkUrlTermos: Url = " + temrosURL.getUrl_terms());

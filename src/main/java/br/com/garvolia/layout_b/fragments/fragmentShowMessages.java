@@ -42,6 +42,8 @@ public class fragmentShowMessages extends Fragment {
     SwipeController swipeController = null;
     public ArrayList<Message> dicasArrayList;
     private RealmResults<MessagesRealm> messagesRealmRealmResults;
+    /** Backs the change listener's results; closed in onDestroy. */
+    private Realm listenerRealm;
     private Handler handler = new Handler();
 
     @Override
@@ -124,6 +126,7 @@ public class fragmentShowMessages extends Fragment {
                     getActivity().getResources().getString(R.string.no_message_text),
                     ""));
         }
+        realm.close();
         showMessageAdapter.notifyDataSetChanged();
     }
 
@@ -154,6 +157,7 @@ public class fragmentShowMessages extends Fragment {
                     }
                 }
             });
+            realm.close();
         })).start();
     }
 
@@ -169,15 +173,20 @@ public class fragmentShowMessages extends Fragment {
             realm.executeTransaction(realm1 -> {
                 realm1.copyToRealmOrUpdate(messagesRealm);
             });
+            realm.close();
         })).start();
     }
 
     private void addRealmChangListnerToMessages() {
 
         new Thread(() -> handler.post(() -> {
-            Realm realm = Realm.getDefaultInstance();
-            messagesRealmRealmResults = realm.where(MessagesRealm.class).equalTo("type", typeMessages).sort("date", Sort.ASCENDING).findAll();
+            listenerRealm = Realm.getDefaultInstance();
+            messagesRealmRealmResults = listenerRealm.where(MessagesRealm.class).equalTo("type", typeMessages).sort("date", Sort.ASCENDING).findAll();
             messagesRealmRealmResults.addChangeListener(messagesRealms -> {
+                // The placeholder of an empty list gives way to the first message that arrives.
+                if (!messagesRealms.isEmpty() && !dicasArrayList.isEmpty() && "fake".equals(dicasArrayList.get(0).getType())) {
+                    showMessageAdapter.removeItem(0);
+                }
                 Message m;
                 for (MessagesRealm list : messagesRealmRealmResults) {
                     boolean itsON = false;
@@ -211,6 +220,9 @@ public class fragmentShowMessages extends Fragment {
         super.onDestroy();
         if (messagesRealmRealmResults != null) {
             messagesRealmRealmResults.removeAllChangeListeners();
+        }
+        if (listenerRealm != null) {
+            listenerRealm.close();
         }
     }
 }

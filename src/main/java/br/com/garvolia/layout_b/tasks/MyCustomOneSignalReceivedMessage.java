@@ -38,12 +38,12 @@ public class MyCustomOneSignalReceivedMessage extends NotificationExtenderServic
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
 
 
-        // Assumes the push carries additional data. A missing "type" key becomes an empty string.
+        // A push without additional data, or without a "type" key, has an empty type.
         JSONObject data = receivedResult.payload.additionalData;
         String notificationID = receivedResult.payload.notificationID;
         String title = receivedResult.payload.title;
         String body = receivedResult.payload.body;
-        String typeChannel = data.optString("type");
+        String typeChannel = data != null ? data.optString("type") : "";
 
         // The message is stored before the notification is built, so the message list is already
         // current when the notification is tapped.
@@ -53,7 +53,7 @@ public class MyCustomOneSignalReceivedMessage extends NotificationExtenderServic
         Log.i(TAG, "title: " + title);
         Log.i(TAG, "body: " + body);
         Log.i(TAG, "type " + typeChannel);
-        Log.i(TAG, "data " + data.toString());
+        Log.i(TAG, "data " + data);
 
         /**
          *  Inicialize um Intent para abrir o aplicativo apenas se for clicado na notificação.
@@ -109,7 +109,7 @@ public class MyCustomOneSignalReceivedMessage extends NotificationExtenderServic
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(title));
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(body).setSummaryText("#" + getString(R.string.app_name)));
         builder.setShowWhen(true);
-        builder.setOngoing(true);
+        builder.setOngoing(false);
         builder.setAutoCancel(true);
 
 

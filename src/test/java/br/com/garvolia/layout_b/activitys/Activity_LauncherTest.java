@@ -7,12 +7,17 @@ import br.com.garvolia.layout_b.domain.realm.Configs;
 import br.com.garvolia.layout_b.domain.realm.MenuList;
 import br.com.garvolia.layout_b.domain.realm.User;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.onesignal.OneSignal;
+
 import io.realm.Realm;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +60,30 @@ public class Activity_LauncherTest {
         StandIns.billing.addOwnedSubscription("vip_mensal");
         StandIns.launch(new Intent());
         assertTrue(Realm.getDefaultInstance().where(User.class).findFirst().isVip());
+    }
+
+    @Test
+    public void withFirestoreUnreachableOpensHomeWithWhatAnEarlierLaunchStored() {
+        StandIns.launch(new Intent());
+        System.setProperty(FirebaseFirestore.DATA_PROPERTY, "no-such-firestore.json");
+        try {
+            Intent home = StandIns.launch(new Intent());
+            assertEquals(Activity_Show_Fragments.class.getName(), home.getComponent().getClassName());
+        } finally {
+            System.clearProperty(FirebaseFirestore.DATA_PROPERTY);
+        }
+    }
+
+    @Test
+    public void pushIdThatComesAfterTheUserWasSavedReplacesThePlaceholder() {
+        StandIns.launch(new Intent());
+        assertEquals("1", Realm.getDefaultInstance().where(User.class).findFirst().getId());
+        // OneSignal's registration answers now, as its server would
+        ReflectionHelpers.callStaticMethod(OneSignal.class, "saveUserId", ClassParameter.from(String.class, "player-1"));
+        ReflectionHelpers.callStaticMethod(OneSignal.class, "fireIdsAvailableCallback");
+        StandIns.idleUntil(() -> "player-1".equals(Realm.getDefaultInstance().where(User.class).findFirst().getId()));
+        assertEquals(1, Realm.getDefaultInstance().where(User.class).findAll().size());
+        assertEquals("player-1", Realm.getDefaultInstance().where(User.class).findFirst().getOneSignalId());
     }
 
     private static String config(Realm realm, String id) {

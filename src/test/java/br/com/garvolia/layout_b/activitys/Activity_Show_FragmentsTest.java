@@ -17,6 +17,14 @@ import br.com.garvolia.layout_b.fragments.FragmentBuyVip;
 import br.com.garvolia.layout_b.fragments.FragmentShowTerms;
 import br.com.garvolia.layout_b.fragments.FragmentVideosFree;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Scanner;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +109,26 @@ public class Activity_Show_FragmentsTest {
         open(push("Termos"));
         StandIns.idleUntil(() -> shown() instanceof FragmentShowTerms);
         assertEquals(3, navigation.getSelectedItemId());
+    }
+
+    /** The VIP row's icon is not an image, so that item never shows: the others still work. */
+    @Test
+    public void tabsWorkWhileAnIconIsMissing() throws Exception {
+        File data = File.createTempFile("firestore", ".json");
+        data.deleteOnExit();
+        try (InputStream in = getClass().getResourceAsStream("/firestore.json")) {
+            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            Files.write(data.toPath(), json.replace("icon_vip.png", "icon_vip.txt").getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty(FirebaseFirestore.DATA_PROPERTY, data.getPath());
+        try {
+            home = Robolectric.buildActivity(Activity_Show_Fragments.class, StandIns.launch(new Intent())).setup().get();
+        } finally {
+            System.clearProperty(FirebaseFirestore.DATA_PROPERTY);
+        }
+        navigation = home.findViewById(R.id.navigation);
+        StandIns.idleUntil(() -> navigation.getMenu().findItem(3) != null);
+        assertTrue(select(3) instanceof FragmentShowTerms);
     }
 
     private static Intent push(String type) {

@@ -51,22 +51,37 @@ public class fragmentShowMessagesTest {
     }
 
     @Test
-    public void withoutMessagesShowsThePlaceholder() {
+    public void withoutMessagesShowsThePlaceholderUntilOneArrives() {
         store("v1", "Vip", "Exclusivo", 0);
         open("Videos");
         assertEquals(Arrays.asList(activity.getString(R.string.no_message_title)), titles());
+
+        long settled = SystemClock.uptimeMillis() + 100;
+        StandIns.idleUntil(() -> SystemClock.uptimeMillis() >= settled);
+        store("m1", "Videos", "Primeiro", DAY);
+        StandIns.idleUntil(() -> titles().contains("Primeiro"));
+        assertEquals(Arrays.asList("Primeiro"), titles());
     }
 
     @Test
-    public void aRowExpandsAndCollapses() {
+    public void aRowExpandsAndCollapsesAndItsHolderShowsEachRowsOwnState() {
         store("m1", "Videos", "Primeiro", DAY);
+        store("m2", "Videos", "Segundo", 2 * DAY);
         open("Videos");
         titles();
-        View row = rows.getChildAt(0);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        View row = holder.itemView;
         View body = row.findViewById(R.id.expandableLayout);
         assertEquals(View.GONE, body.getVisibility());
         row.findViewById(R.id.button).performClick();
         assertEquals(View.VISIBLE, body.getVisibility());
+
+        // the holder recycled for the collapsed row, then back for the expanded one
+        rows.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, body.getVisibility());
+        rows.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, body.getVisibility());
+
         row.findViewById(R.id.button).performClick();
         assertEquals(View.GONE, body.getVisibility());
     }

@@ -73,12 +73,19 @@ public class MyCustomOneSignalReceivedMessageTest {
         }
     }
 
-    /** Delivers the push as FCM does, runs the extender service the SDK starts; answers the notification id. */
+    @Test
+    public void pushWithoutDataIsStoredAndNotifiedToo() throws Exception {
+        String id = push(null, "Aviso", "Sem dados");
+        assertEquals("Aviso", Realm.getDefaultInstance().where(MessagesRealm.class).equalTo("id", id).findFirst().getTitle());
+        assertEquals(1, count(""));
+    }
+
+    /** Delivers the push as FCM does (with no data for a null type), runs the extender service the SDK starts; answers the notification id. */
     private String push(String type, String title, String body) throws Exception {
         String id = UUID.randomUUID().toString();
-        JSONObject data = new JSONObject().put("type", type).put("videoId", "vidFree01").put("isVip", "true");
+        JSONObject data = type == null ? null : new JSONObject().put("type", type).put("videoId", "vidFree01").put("isVip", "true");
         Intent fcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
-                .putExtra("custom", new JSONObject().put("i", id).put("a", data).toString())
+                .putExtra("custom", new JSONObject().put("i", id).putOpt("a", data).toString())
                 .putExtra("title", title).putExtra("alert", body).putExtra("pri", "10");
         app.sendOrderedBroadcast(fcm, null);
         shadowOf(Looper.getMainLooper()).idle();

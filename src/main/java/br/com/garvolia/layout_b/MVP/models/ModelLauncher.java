@@ -209,8 +209,9 @@ public class ModelLauncher implements MVP.ModelLauncher {
 
                     menuListRealmList.add(menuList);
                 }
-                getConfigOnFirestone();
             }
+            // Offline, or no menu came: the home opens with what an earlier launch stored.
+            getConfigOnFirestone();
         });
     }
 
@@ -248,8 +249,8 @@ public class ModelLauncher implements MVP.ModelLauncher {
                         configsRealmList.add(configs);
                     }
                 }
-                saveToRealm();
             }
+            saveToRealm();
         });
     }
 
@@ -279,6 +280,20 @@ public class ModelLauncher implements MVP.ModelLauncher {
                         Log.d("ModelLauncher", "registrationId:" + registrationId);
                     Log.d("ModelLauncher", "idsAvailable: userId = " + userId);
                     idOneSignal = userId;
+                    // The ids can come after the user below was saved with the placeholder id:
+                    // it is then stored again under the real one.
+                    if (user != null) {
+                        try (Realm realm = Realm.getDefaultInstance()) {
+                            realm.executeTransaction(r -> {
+                                User stored = r.where(User.class).findFirst();
+                                user.setVip(stored.isVip());
+                                stored.deleteFromRealm();
+                                user.setId(userId);
+                                user.setOneSignalId(userId);
+                                r.copyToRealmOrUpdate(user);
+                            });
+                        }
+                    }
                 }
             });
 
@@ -298,7 +313,10 @@ public class ModelLauncher implements MVP.ModelLauncher {
             realm.commitTransaction();
         }
 
-        goToHome();
+        // The home needs a stored menu: without one (a first launch offline) the launcher stays.
+        boolean hasMenu = realm.where(MenuList.class).findFirst() != null;
+        realm.close();
+        if (hasMenu) goToHome();
     }
 
     private void goToHome() {

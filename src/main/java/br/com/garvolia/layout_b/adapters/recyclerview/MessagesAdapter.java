@@ -70,9 +70,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.mViewH
             }
         });
 
-        // A recycled holder may still carry another row's rotation, so it is reset from saved
-        // state. Positions never stored read false, giving 0 degrees.
+        // A recycled holder may still carry another row's rotation and open state, so both are
+        // reset from saved state. Positions never stored read false, giving 0 degrees and closed.
         holder.btn_Collapsed.setRotation(expandState.get(POSITION) ? 180f : 0f);
+        holder.expandableLayout.setExpanded(expandState.get(POSITION));
 
         // A tap on the header toggles the layout. onPreOpen and onPreClose then animate the arrow
         // and store the new state.
@@ -117,6 +118,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.mViewH
      */
     public void removeItem(int position) {
         messagesArrayList.remove(position);
+        // The saved states of the rows below move up with them.
+        for (int i = position; i < getItemCount(); i++) {
+            expandState.put(i, expandState.get(i + 1));
+        }
+        expandState.delete(getItemCount());
         notifyItemRemoved(position);
         // Rows from position onward are rebound so their listeners capture the shifted positions.
         // For example, removing row 2 rebinds from row 2.
@@ -129,6 +135,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.mViewH
      */
     public void restoreItem(Message item, int position) {
         messagesArrayList.add(position, item);
+        // The saved states of the rows below move down with them; the restored row starts closed.
+        for (int i = getItemCount() - 1; i > position; i--) {
+            expandState.put(i, expandState.get(i - 1));
+        }
+        expandState.delete(position);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount());
     }
