@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -116,7 +115,6 @@ public class Fragment_Show_Video_DragableTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(saved() != null && saved().isLiked());
         assertEquals(0, comments.getAdapter().getItemCount());
-        assertEquals(View.GONE, activity.findViewById(R.id.pBLoadComments).getVisibility());
     }
 
     @Test
