@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -72,6 +73,12 @@ public final class StandIns extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper, with the clock, for this long. */
+    public static void idleFor(long millis) {
+        long until = SystemClock.uptimeMillis() + millis;
+        idleUntil(() -> SystemClock.uptimeMillis() >= until);
     }
 
     /**

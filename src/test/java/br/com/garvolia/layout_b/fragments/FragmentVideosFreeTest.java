@@ -87,7 +87,7 @@ public class FragmentVideosFreeTest {
         scrollToBottom();
         StandIns.idleUntil(() -> count() == 7);
         scrollToBottom();
-        idleFor(2000);
+        StandIns.idleFor(2000);
         assertEquals(7, count());
     }
 
@@ -165,14 +165,9 @@ public class FragmentVideosFreeTest {
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 600, 0));
         assertTrue(swipe.isRefreshing());
-        idleFor(300);
+        StandIns.idleFor(300);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         return swipe;
-    }
-
-    private static void idleFor(long millis) {
-        long until = SystemClock.uptimeMillis() + millis;
-        StandIns.idleUntil(() -> SystemClock.uptimeMillis() >= until);
     }
 
     private static String row(View item) {

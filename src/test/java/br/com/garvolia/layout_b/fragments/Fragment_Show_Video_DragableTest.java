@@ -81,7 +81,7 @@ public class Fragment_Show_Video_DragableTest {
         comments.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 100, 0));
         controller.visible();
         StandIns.idleUntil(() -> comments.getAdapter().getItemCount() >= 4);
-        idleFor(1000);
+        StandIns.idleFor(1000);
         assertEquals(4, comments.getAdapter().getItemCount());
     }
 
@@ -111,7 +111,7 @@ public class Fragment_Show_Video_DragableTest {
     public void likeWithoutTokenIsRefusedAndNotRecorded() {
         open();
         likes.performClick();
-        idleFor(2000);
+        StandIns.idleFor(2000);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(saved() != null && saved().isLiked());
         assertEquals(0, comments.getAdapter().getItemCount());
@@ -166,11 +166,6 @@ public class Fragment_Show_Video_DragableTest {
     private static Intent video() {
         return new Intent(RuntimeEnvironment.getApplication(), Fragment_Show_Video_Dragable.class)
                 .putExtra("videoId", "vidFree01").putExtra("likes", "812").putExtra("views", "15230");
-    }
-
-    private static void idleFor(long millis) {
-        long until = SystemClock.uptimeMillis() + millis;
-        StandIns.idleUntil(() -> SystemClock.uptimeMillis() >= until);
     }
 
     private void assertLikedState() {

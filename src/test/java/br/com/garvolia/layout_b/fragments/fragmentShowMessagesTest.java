@@ -1,7 +1,6 @@
 package br.com.garvolia.layout_b.fragments;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -43,8 +42,7 @@ public class fragmentShowMessagesTest {
         assertEquals(Arrays.asList("Primeiro", "Segundo"), titles());
 
         // the screen's change listener is registered from a background thread: let it settle
-        long settled = SystemClock.uptimeMillis() + 100;
-        StandIns.idleUntil(() -> SystemClock.uptimeMillis() >= settled);
+        StandIns.idleFor(100);
         store("m3", "Videos", "Terceiro", 3 * DAY);
         StandIns.idleUntil(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("Primeiro", "Segundo", "Terceiro"), titles());
@@ -56,8 +54,7 @@ public class fragmentShowMessagesTest {
         open("Videos");
         assertEquals(Arrays.asList(activity.getString(R.string.no_message_title)), titles());
 
-        long settled = SystemClock.uptimeMillis() + 100;
-        StandIns.idleUntil(() -> SystemClock.uptimeMillis() >= settled);
+        StandIns.idleFor(100);
         store("m1", "Videos", "Primeiro", DAY);
         StandIns.idleUntil(() -> titles().contains("Primeiro"));
         assertEquals(Arrays.asList("Primeiro"), titles());

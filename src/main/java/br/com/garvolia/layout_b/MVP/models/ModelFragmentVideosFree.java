@@ -134,7 +134,6 @@ public class ModelFragmentVideosFree implements MVP.ModelFragmentVideosFree {
                         }
                     } else {
                         Log.i(TAG, "onResponse: !response.isSuccessful() = " + response.message());
-                        setProgresMessageInvisible();
                         stopLoading();
                     }
                 }
@@ -142,7 +141,6 @@ public class ModelFragmentVideosFree implements MVP.ModelFragmentVideosFree {
                 @Override
                 public void onFailure(@NonNull Call<VideoList> call, @NonNull Throwable t) {
                     if (refresh != refreshCount) return;
-                    setProgresMessageInvisible();
                     stopLoading();
                 }
             });
@@ -154,6 +152,7 @@ public class ModelFragmentVideosFree implements MVP.ModelFragmentVideosFree {
      * swipe or scroll again.
      */
     private void stopLoading() {
+        setProgresMessageInvisible();
         isSwiRefreshActivated = false;
         refreshLayout.setRefreshing(false);
         presenterFmtVF.setBooleanGetFromApi(false);
