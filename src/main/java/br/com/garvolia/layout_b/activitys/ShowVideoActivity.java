@@ -114,7 +114,7 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
         youTubePlayer.setPlaybackEventListener(myPlaybackEventListener);
         youTubePlayer.setPlayerStateChangeListener(youTubeStatePlayer);
         youTubePlayer.addFullscreenControlFlag(8);
-        youTubePlayer.setFullscreenControlFlags(1);
+        youTubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
 
         if (!wasRestored) {
             // A restored player keeps its own position, so cueing only happens on a fresh start.

@@ -1,6 +1,7 @@
 package br.com.garvolia.layout_b.fragments;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class fragmentShowMessages extends Fragment {
         dicasArrayList = new ArrayList<>();
         rVShowMessage = getActivity().findViewById(R.id.rV_ShowMessage);
 
-        if (getActivity().getResources().getConfiguration().orientation == 1) {
+        if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             LinearLayoutManager llManager = new LinearLayoutManager(getContext());
             llManager.setOrientation(LinearLayoutManager.VERTICAL);
             rVShowMessage.setLayoutManager(llManager);
