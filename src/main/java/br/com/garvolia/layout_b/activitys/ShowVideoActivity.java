@@ -139,7 +139,7 @@ public class ShowVideoActivity extends YouTubeFailureRecoveryActivity {
     @Override
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {
         // Returns the same view that initViews initialized, and also stores it in the field.
-        return youTubePlayerView = (YouTubePlayerView) findViewById(R.id.videoView1);
+        return youTubePlayerView = findViewById(R.id.videoView1);
     }
 
     public void toucOnPlayerShowControl(View view) {

@@ -149,7 +149,7 @@ public class fragmentShowMessages extends Fragment {
     private void removeMessageFromRealm(String id) {
         new Thread(() -> handler.post(() -> {
             Realm realm = Realm.getDefaultInstance();
-            MessagesRealm messagesRealm = (MessagesRealm) realm.where(MessagesRealm.class).equalTo("id", id).findFirst();
+            MessagesRealm messagesRealm = realm.where(MessagesRealm.class).equalTo("id", id).findFirst();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {

@@ -66,7 +66,7 @@ public class MyCustomOneSignalReceivedMessage extends NotificationExtenderServic
          */
         if (typeChannel.equals("Videos")) {
 
-            intent.putExtra("videoId", data.optString("videoId").toString());
+            intent.putExtra("videoId", data.optString("videoId"));
 
             // Only the exact string "true" marks a VIP video. "True", or no isVip key at all,
             // gives false.
@@ -96,7 +96,7 @@ public class MyCustomOneSignalReceivedMessage extends NotificationExtenderServic
 
         // The type doubles as the channel id and must name a channel created in MyApplication, for
         // example "Videos".
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), typeChannel + "");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), typeChannel);
 
         builder.setContentIntent(pendingIntent);
         builder.setSmallIcon(R.drawable.ic_notification);

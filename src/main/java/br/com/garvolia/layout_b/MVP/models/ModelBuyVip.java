@@ -78,7 +78,7 @@ public class ModelBuyVip implements MVP.ModelBuyVip {
             int response = buyIntentBundle.getInt("RESPONSE_CODE");
             // 0 is the billing result code for OK
             if (response == 0){
-                ((Activity)presenterBuyVip.getContext()).startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                ((Activity)presenterBuyVip.getContext()).startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
             }
 
         } catch (RemoteException | NullPointerException | IntentSender.SendIntentException e) {
