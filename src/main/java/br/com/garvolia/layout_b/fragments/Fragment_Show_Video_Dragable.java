@@ -343,7 +343,7 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
             realm.executeTransactionAsync(transactionRealm ->{
                     // copyToRealmOrUpdate replaces an existing object with the same primary key
                     // instead of adding a second one.
-                    SaveVideoState videoState =  transactionRealm.copyToRealmOrUpdate(videoStateGOingToSave);
+                    transactionRealm.copyToRealmOrUpdate(videoStateGOingToSave);
             }
                     , ()-> Log.i(TAG, "onSuccess: Realm Gravou Novo Objeto video"),error -> {
                 Log.e(TAG, "onError: Realm  Novo Objeto ERROR = " + error.getMessage());
@@ -362,7 +362,7 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
             videoStateGoingToSave.setIdVideo(videoId);
             videoStateGoingToSave.setCurrentTime(VIDEO_TIME);
             videoStateGoingToSave.setLiked(isLiked);
-            realm.executeTransaction(transactionRealm ->{SaveVideoState videoState = transactionRealm.copyToRealmOrUpdate(videoStateGoingToSave);});
+            realm.executeTransaction(transactionRealm ->{transactionRealm.copyToRealmOrUpdate(videoStateGoingToSave);});
         } catch (RealmException e) {
             Log.e(TAG, "saveCuurentTimeVideoToRealm: ERRO = " + e.getMessage());
         }
@@ -612,7 +612,7 @@ public class Fragment_Show_Video_Dragable extends YouTubeFailureRecoveryActivity
                         videoStateGOingToSave.setCurrentTime(VIDEO_TIME);
                         videoStateGOingToSave.setLiked(isLiked);
                         realm.executeTransaction(transactionRealm -> {
-                            SaveVideoState videoState = transactionRealm.copyToRealmOrUpdate(videoStateGOingToSave);
+                            transactionRealm.copyToRealmOrUpdate(videoStateGOingToSave);
                         });
                         Log.i(TAG, "sendRateVideo: isLiked = videoState.isLiked() = " + isLiked);
                     } catch (RealmException e) {

@@ -29,8 +29,6 @@ import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 public class ModelLauncher implements MVP.ModelLauncher {
     private static final String TAG = "ModelLauncher";
@@ -184,7 +182,6 @@ public class ModelLauncher implements MVP.ModelLauncher {
                 .setTimestampsInSnapshotsEnabled(true)
                 .build();
         firestoreDb.setFirestoreSettings(settings);
-        Map<String, Object> map = new HashMap<>();
         collection = firestoreDb.collection("itensMenu");
 
         collection.get().addOnCompleteListener(task -> {

@@ -13,7 +13,6 @@ public class PresenterBuyVip implements MVP.PresenterBuyVip {
 
     public PresenterBuyVip(MVP.ViewBuyVip viewBuyVip) {
         this.viewBuyVip = viewBuyVip;
-        this.context = context;
         modelBuyVip = new ModelBuyVip(this);
     }
 
