@@ -21,8 +21,8 @@ public class PresenterFragmentVideosFree implements MVP.PresenterFragmentVideosF
     }
 
     @Override
-    public void getListOnApi(String idPlayList, boolean isOnScrapStart) {
-        modelFragVF.parseGetObjectsFromApi(idPlayList, isOnScrapStart);
+    public void getListOnApi(String urlApi, boolean isListVideos) {
+        modelFragVF.parseGetObjectsFromApi(urlApi, isListVideos);
     }
 
     /*
