@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the launcher stores what Firestore and billing answer, then opens the home. */
+/** The launcher stores what Firestore and billing answer, then opens the home. */
 @RunWith(RobolectricTestRunner.class)
 public class Activity_LauncherTest {
 

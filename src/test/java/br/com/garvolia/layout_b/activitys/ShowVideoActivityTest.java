@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the player screen, its saved position, controls and statistics. */
+/** The player screen, its saved position, controls and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowVideoActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: buying the VIP subscription from the home's VIP tab. */
+/** Buying the VIP subscription from the home's VIP tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentBuyVipTest {
 

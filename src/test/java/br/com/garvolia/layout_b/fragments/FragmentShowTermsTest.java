@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the terms tab shows the url_termos of the row "Termos e condições". Its default-site
+ * The terms tab shows the url_termos of the row "Termos e condições". Its default-site
  * branch is not tested: the home shows this fragment only for that row, so the row always exists.
  */
 @RunWith(RobolectricTestRunner.class)

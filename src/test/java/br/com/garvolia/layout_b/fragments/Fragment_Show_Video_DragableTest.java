@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the player activity with comments (OAuth client) and the like. */
+/** The player activity with comments (OAuth client) and the like. */
 @RunWith(RobolectricTestRunner.class)
 public class Fragment_Show_Video_DragableTest {
 

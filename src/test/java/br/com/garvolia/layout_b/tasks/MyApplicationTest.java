@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: what the Application sets up when Android creates it. */
+/** What the Application sets up when Android creates it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the OAuth client's token header, and LoginActivity getting and storing the token. */
+/** The OAuth client's token header, and LoginActivity getting and storing the token. */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthInterceptorTest {
 
